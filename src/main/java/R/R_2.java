@@ -15,8 +15,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Scanner;
 
-import rcaller.RCaller;
-import rcaller.RCode;
+import com.github.rcaller.rStuff.RCaller;
+import com.github.rcaller.rStuff.RCode;
 
 public class R_2 {
 
@@ -184,7 +184,7 @@ public class R_2 {
 					// string literal. For example, C:\out\a becomes C:\\out\\a.
 					plotting="plotting=TRUE,filename=\""+(Config.step4Panel.getOutputDir()+
 									Config.step4Panel.getSavePlotImagesPrefix()+"_Bayes_"+
-									expObs.get(i).getName()).replaceAll("\\\\","\\\\\\\\")+".pdf\")";
+									expObs.get(i).getName()).replaceAll("\\\\","\\\\\\\\")+".pdf\"";
 				}
 
 				// The sampler settings are fixed here: 100 adaptation steps, 1000 burn-in, 4

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
-import rcaller.Globals;
+import com.github.rcaller.util.Globals;
 
 class CommandLineInstall implements Runnable{
     private Thread thread;
