@@ -221,6 +221,7 @@ generatePlots <- function(exp, obs, outlier = NA, power = NA, linear = NA, log =
     far <- abs((obs - spec$mean(first$p, exp, first$s)) / spec$sd(first$p, exp, first$s)) > outlier
   }
   pdf(filename)
+  par(mar = c(5, 4, 6, 2))  # room above the plot for the legend, so that it hides no point
   plot(exp, obs, pch = 19, col = ifelse(far, "red", "black"), xlab = "Intensity", ylab = "Response")
   grid <- seq(min(exp), max(exp), length.out = 400)
   for (name in names(models)) {
@@ -230,7 +231,7 @@ generatePlots <- function(exp, obs, outlier = NA, power = NA, linear = NA, log =
     lines(grid, y, col = colours[[name]], lwd = 2)
   }
   labels <- c(names(models), if (any(far)) paste("beyond", outlier, "SD"))
-  legend("topleft", legend = labels, col = c(colours[names(models)], if (any(far)) "red"),
+  legend("top", inset = -0.15, xpd = TRUE, horiz = TRUE, bty = "n", legend = labels, col = c(colours[names(models)], if (any(far)) "red"),
          lty = c(rep(1, length(models)), if (any(far)) NA), pch = c(rep(NA, length(models)), if (any(far)) 19))
   invisible(dev.off())
 }

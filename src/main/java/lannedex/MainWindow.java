@@ -22,20 +22,17 @@ public class MainWindow extends JFrame {
         setTitle("Psychophysical Scaling");
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-        // One row of tabs, so that the height pack() gives the panels is not taken by a second row.
-        stepsTabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
-
         stepsTabbedPane.addTab("Introduction", new StepIntroPanel());
-        stepsTabbedPane.addTab("Step 1: Dependencies", new Step1Panel());
-        stepsTabbedPane.addTab("Step 2: Upload Data", new Step2Panel());
-        stepsTabbedPane.addTab("Step 3: Optional Settings", new Step3Panel());
-        stepsTabbedPane.addTab("Bayesian Model", new BaysPanel());
-        stepsTabbedPane.addTab("Step 4: Estimate", new Step4Panel());
+        stepsTabbedPane.addTab("Step 1", new Step1Panel());
+        stepsTabbedPane.addTab("Step 2", new Step2Panel());
+        stepsTabbedPane.addTab("Step 3", new Step3Panel());
+        stepsTabbedPane.addTab("Bayesian", new BaysPanel());
+        stepsTabbedPane.addTab("Step 4", new Step4Panel());
         getContentPane().add(stepsTabbedPane);
 
         pack();
         // The intro's wrapped text is taller than its preferred size says.
-        setSize(getWidth(), getHeight() + 120);
+        setSize(getWidth(), getHeight() + 60);
         setLocationRelativeTo(null);
     }
 

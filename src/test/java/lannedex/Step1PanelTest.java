@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.prefs.Preferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,6 +17,12 @@ public class Step1PanelTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    @After
+    public void forgetTheSavedFolder() {
+        Preferences.userNodeForPackage(Step1Panel.class).remove("rFolder");
+    }
 
     @Test
     public void theRFolderIsCheckedAndLoadedAtTheNextStart() throws Exception {
@@ -33,7 +41,6 @@ public class Step1PanelTest {
 
     @Test
     public void aFolderWithoutRIsNotReady() throws Exception {
-        Preferences.userNodeForPackage(Step1Panel.class).remove("rFolder");
         Step1Panel.dependenciesSatisfied = true;
         new Step1Panel().useFolder(tmp.getRoot());
         assertFalse(Step1Panel.dependenciesSatisfied);
