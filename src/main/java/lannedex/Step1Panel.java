@@ -32,13 +32,9 @@ public class Step1Panel extends javax.swing.JPanel {
      */
     public Step1Panel() {
         initComponents();
-        final String saved = prefs.get("rFolder", null);
+        String saved = prefs.get("rFolder", null);
         if (saved != null) {
-            new Thread(new Runnable() {
-                public void run() {
-                    useFolder(new File(saved));
-                }
-            }).start();
+            checkInBackground(new File(saved));
         }
     }
 
@@ -115,13 +111,20 @@ public class Step1Panel extends javax.swing.JPanel {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-            final File folder = chooser.getSelectedFile();
-            new Thread(new Runnable() {
-                public void run() {
-                    useFolder(folder);
-                }
-            }).start();
+            checkInBackground(chooser.getSelectedFile());
         }
+    }
+
+    /**
+     * Shows the folder and checks it off the event thread, since the check runs R.
+     */
+    private void checkInBackground(final File folder) {
+        folderTextField.setText(folder.getAbsolutePath());
+        new Thread(new Runnable() {
+            public void run() {
+                useFolder(folder);
+            }
+        }).start();
     }
 
     private void installButtonActionPerformed(ActionEvent evt) {
@@ -136,7 +139,6 @@ public class Step1Panel extends javax.swing.JPanel {
     void useFolder(File folder) {
         Config.RScript = new File(folder, Info.isWindows() ? "bin\\Rscript.exe" : "bin/Rscript").getAbsolutePath();
         prefs.put("rFolder", folder.getAbsolutePath());
-        setFolderText(folder.getAbsolutePath());
         checkDependencies();
     }
 
@@ -166,14 +168,6 @@ public class Step1Panel extends javax.swing.JPanel {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 statusLabel.setText(text);
-            }
-        });
-    }
-
-    private void setFolderText(final String text) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                folderTextField.setText(text);
             }
         });
     }
