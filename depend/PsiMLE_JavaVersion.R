@@ -49,6 +49,7 @@ mlm.optimize <- function(model, x, y, s, fixed = c()) {
   start[spreads] <- log(start[spreads])
   free <- setdiff(spec$par, names(fixed))
   nll <- function(q) {
+    q <- setNames(as.numeric(q), free)  # a single free value comes without its name
     p <- c(q, fixed)
     free.spreads <- intersect(names(q), spreads)
     p[free.spreads] <- exp(p[free.spreads])

@@ -44,7 +44,13 @@ public class SignificanceTest {
     }
 
     @Test
-    public void theLikelihoodRatioTestRejectsAWrongBetaAndKeepsTheTrueOne() throws Exception {
+    public void theLikelihoodRatioTestRejectsAWrongBetaAndKeepsTheTrueOneAloneOrWithSigma() throws Exception {
+        assertEquals(0.0001, betaP("lr", "1"), 0);
+        assertTrue(betaP("lr", "0.7") > 0.2);
+
+        // two tested parameters leave one free
+        TestSupport.tick(Config.step3Panel, "sigmaCheckBox", true);
+        TestSupport.text(Config.step3Panel, "sigmaTextField", "0.15");
         assertEquals(0.0001, betaP("lr", "1"), 0);
         assertTrue(betaP("lr", "0.7") > 0.2);
     }
