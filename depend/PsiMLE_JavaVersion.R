@@ -232,7 +232,7 @@ generatePlots <- function(exp, obs, outlier = NA, power = NA, linear = NA, log =
     lines(grid, y, col = colours[[name]], lwd = 2)
   }
   labels <- c(names(models), if (any(far)) paste("beyond", outlier, "SD"))
-  legend("top", inset = -0.15, xpd = TRUE, horiz = TRUE, bty = "n", legend = labels, col = c(colours[names(models)], if (any(far)) "red"),
+  legend(mean(par("usr")[1:2]), par("usr")[4], xjust = 0.5, yjust = 0, xpd = TRUE, ncol = min(3, length(labels)), bty = "n", legend = labels, col = c(colours[names(models)], if (any(far)) "red"),
          lty = c(rep(1, length(models)), if (any(far)) NA), pch = c(rep(NA, length(models)), if (any(far)) 19))
   invisible(dev.off())
 }

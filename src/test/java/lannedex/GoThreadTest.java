@@ -8,14 +8,22 @@ import static org.junit.Assert.fail;
 import R.R_2;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.InflaterInputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -107,15 +115,38 @@ public class GoThreadTest {
         }
     }
 
+    /** Each string that R's PDF draws, kerning left out, and the x where it starts. */
+    private static Map<String, Double> textStarts(byte[] pdf) throws Exception {
+        Map<String, Double> starts = new HashMap<String, Double>();
+        String all = new String(pdf, "ISO-8859-1");
+        for (int at = all.indexOf("\nstream\n"); at >= 0; at = all.indexOf("\nstream\n", at + 1)) {
+            InputStream in = new InflaterInputStream(new ByteArrayInputStream(pdf, at + 8, pdf.length - at - 8));
+            ByteArrayOutputStream page = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0;) page.write(b);
+            Matcher text = Pattern.compile("([-\\d.]+) [-\\d.]+ Tm \\[?(.*?)\\]? T[jJ]").matcher(page.toString("ISO-8859-1"));
+            while (text.find()) {
+                starts.put(text.group(2).replaceAll("\\) -?\\d+ \\(|^\\(|\\)$", ""), Double.parseDouble(text.group(1)));
+            }
+        }
+        return starts;
+    }
+
     @Test
-    public void plotsAreWrittenForEachObserverWhenTicked() throws Exception {
-        TestSupport.tick(Config.step3Panel, "linearCheckBox", true);
+    public void plotsAreWrittenForEachObserverWhenTickedAndTheLegendNamesEveryCurveOnThePage() throws Exception {
+        for (String model : new String[]{"linear", "log", "counting", "discontinuous", "outlier"}) {
+            TestSupport.tick(Config.step3Panel, model + "CheckBox", true);
+        }
 
         new GoThread().run();
 
         for (String observer : new String[]{"obs1", "obs2", "obs3"}) {
             byte[] pdf = Files.readAllBytes(new File(out, "Plot_" + observer + ".pdf").toPath());
             assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+        }
+        // obs3 has a point beyond 2.5 SD; the page of R's pdf() is 504 points wide
+        Map<String, Double> starts = textStarts(Files.readAllBytes(new File(out, "Plot_obs3.pdf").toPath()));
+        for (String label : new String[]{"power", "linear", "log", "counting", "discontinuous", "beyond 2.5 SD"}) {
+            assertTrue(label + " at " + starts.get(label), starts.containsKey(label) && starts.get(label) >= 0 && starts.get(label) < 504);
         }
     }
 
