@@ -92,7 +92,7 @@ public class R_2 {
 			}
 
 			/* check if model was unable to estimate log-likelihood (i.e. results can't be trusted) */
-			if(extractFromModel("logLik").equals("-Inf") 
+			if(failed || extractFromModel("logLik").equals("-Inf") 
 					||extractFromModel("logLik").equals("Inf") ){
 				failed = true;
 			}
@@ -158,6 +158,7 @@ public class R_2 {
 
 			Go.loadingWindow.addTextToLog("Estimating parameters for " + expObs.get(i).getName()+ "...",true);
 
+			boolean outlier = false;
 			boolean failed = false;
 
 			try{
@@ -167,7 +168,6 @@ public class R_2 {
 				code.addDoubleArray("exp"+i, exp);
 				code.addDoubleArray("obs"+i, obs);
 
-				boolean outlier = false;
 				String outlierText = "remove.outliers=FALSE";				
 				if(Config.step3Panel.outlierIsSelected()){
 					outlier = true;
@@ -206,46 +206,46 @@ public class R_2 {
 				System.err.println(finall);
 				caller.runAndReturnResult("bayesmodel"+i);
 				System.out.println(caller.getParser().getNames());
-
-				/* organize the output matrices */
-				if(failed){
-					addToHashMap(out,"subject",expObs.get(i).getName());
-					addToHashMap(out,"alpha","NA");
-					addToHashMap(out,"beta","NA");
-					addToHashMap(out,"sigma","NA");
-
-					addToHashMap(out,"alpha_ci-","NA");
-					addToHashMap(out,"alpha_ci+","NA");
-					addToHashMap(out,"beta_ci-","NA");
-					addToHashMap(out,"beta_ci+","NA");
-					addToHashMap(out,"sigma_ci-","NA");
-					addToHashMap(out,"sigma_ci+","NA");
-
-					if(outlier) addToHashMap(out,"num_outliers","NA");
-
-					Go.loadingWindow.addTextToLog("FAILED\nUnable to fit parameters.",LogEventType.FAILURE);
-				}
-				else{
-					addToHashMap(out,"subject",expObs.get(i).getName());
-					addToHashMap(out,"alpha",extractFromModel("alpha"));
-					addToHashMap(out,"beta",extractFromModel("beta"));
-					addToHashMap(out,"sigma",extractFromModel("sigma"));
-
-					addToHashMap(out,"alpha_ci-",extractFromModel("alpha_ciminus"));
-					addToHashMap(out,"alpha_ci+",extractFromModel("alpha_ciplus"));
-					addToHashMap(out,"beta_ci-",extractFromModel("beta_ciminus"));
-					addToHashMap(out,"beta_ci+",extractFromModel("beta_ciplus"));
-					addToHashMap(out,"sigma_ci-",extractFromModel("sigma_ciminus"));
-					addToHashMap(out,"sigma_ci+",extractFromModel("sigma_ciplus"));
-
-					if(outlier) addToHashMap(out,"num_outliers",extractFromModel("num_outliers"));
-
-					Go.loadingWindow.addTextToLog("SUCCESS",LogEventType.SUCCESS);
-				}
 			}
 			catch(Exception e){
 				failed = true;
 				e.printStackTrace();
+			}
+
+			/* organize the output matrices */
+			if(failed){
+				addToHashMap(out,"subject",expObs.get(i).getName());
+				addToHashMap(out,"alpha","NA");
+				addToHashMap(out,"beta","NA");
+				addToHashMap(out,"sigma","NA");
+
+				addToHashMap(out,"alpha_ci-","NA");
+				addToHashMap(out,"alpha_ci+","NA");
+				addToHashMap(out,"beta_ci-","NA");
+				addToHashMap(out,"beta_ci+","NA");
+				addToHashMap(out,"sigma_ci-","NA");
+				addToHashMap(out,"sigma_ci+","NA");
+
+				if(outlier) addToHashMap(out,"num_outliers","NA");
+
+				Go.loadingWindow.addTextToLog("FAILED\nUnable to fit parameters.",LogEventType.FAILURE);
+			}
+			else{
+				addToHashMap(out,"subject",expObs.get(i).getName());
+				addToHashMap(out,"alpha",extractFromModel("alpha"));
+				addToHashMap(out,"beta",extractFromModel("beta"));
+				addToHashMap(out,"sigma",extractFromModel("sigma"));
+
+				addToHashMap(out,"alpha_ci-",extractFromModel("alpha_ciminus"));
+				addToHashMap(out,"alpha_ci+",extractFromModel("alpha_ciplus"));
+				addToHashMap(out,"beta_ci-",extractFromModel("beta_ciminus"));
+				addToHashMap(out,"beta_ci+",extractFromModel("beta_ciplus"));
+				addToHashMap(out,"sigma_ci-",extractFromModel("sigma_ciminus"));
+				addToHashMap(out,"sigma_ci+",extractFromModel("sigma_ciplus"));
+
+				if(outlier) addToHashMap(out,"num_outliers",extractFromModel("num_outliers"));
+
+				Go.loadingWindow.addTextToLog("SUCCESS",LogEventType.SUCCESS);
 			}
 		}
 
@@ -290,13 +290,12 @@ public class R_2 {
 				code.addRCode(call);
 				caller.setRCode(code);
 				caller.runAndReturnResult("out"+i);
+				System.out.println(caller.getParser().getNames());
 			}
 			catch(Exception e){
 				failed = true;
 				e.printStackTrace();
 			}
-
-			System.out.println(caller.getParser().getNames());
 
 			/* check if model was unable to estimate log-likelihood (i.e. results can't be trusted) */
 			if(failed || extractFromModel("logLik").equals("-Inf")
@@ -1047,38 +1046,39 @@ public class R_2 {
 			code.addDoubleArray("exp",expObs.get(index).getExp());
 			code.addDoubleArray("obs",expObs.get(index).getObs());
 
-			/* power */
-			if(power!=null)		code.addDoubleArray("powerinfo",toDoubleArray(power));
-			else				code.addRCode("powerinfo=NA");
-
-			/* linear */
-			if(linear!=null)	code.addDoubleArray("linearinfo",toDoubleArray(linear));
-			else				code.addRCode("linearinfo=NA");
-
-			/* log */
-			if(log!=null) 		code.addDoubleArray("loginfo",toDoubleArray(log));
-			else				code.addRCode("loginfo=NA");
-
-			/* counting */
-			if(counting!=null)	code.addDoubleArray("countinginfo",toDoubleArray(counting));
-			else				code.addRCode("countinginfo=NA");
-
-			/* discontinuous */
-			if(discon!=null)	code.addDoubleArray("disconinfo",toDoubleArray(discon));
-			else				code.addRCode("disconinfo=NA");
-
-			// The outlier SD is pasted into the R call as raw text, or as NA when outlier removal
-			// is off.
-			String outlier = "NA";
-			if(Config.step3Panel.outlierIsSelected()){
-				outlier=Config.step3Panel.outliersSD();
-			}
-
-			String call = "generatePlots(exp,obs,outlier="+outlier+",power=powerinfo,linear=linearinfo,log=loginfo,counting=countinginfo,discontinuous=disconinfo,filename="+"\""+(Config.step4Panel.getOutputDir()+
-							Config.step4Panel.getSavePlotImagesPrefix()+"_"+
-							expObs.get(index).getName()).replaceAll("\\\\","\\\\\\\\")+".pdf\")";
-
 			try{
+				/* power */
+				if(power!=null)		code.addDoubleArray("powerinfo",toDoubleArray(power));
+				else				code.addRCode("powerinfo=NA");
+
+				/* linear */
+				if(linear!=null)	code.addDoubleArray("linearinfo",toDoubleArray(linear));
+				else				code.addRCode("linearinfo=NA");
+
+				/* log */
+				if(log!=null) 		code.addDoubleArray("loginfo",toDoubleArray(log));
+				else				code.addRCode("loginfo=NA");
+
+				/* counting */
+				if(counting!=null)	code.addDoubleArray("countinginfo",toDoubleArray(counting));
+				else				code.addRCode("countinginfo=NA");
+
+				/* discontinuous */
+				if(discon!=null)	code.addDoubleArray("disconinfo",toDoubleArray(discon));
+				else				code.addRCode("disconinfo=NA");
+
+				// The outlier SD goes into the R call as a number, or as NA when outlier removal is
+				// off. A value that is not a number throws here, as does a stored "NA" parameter
+				// above, and only this subject's plot fails.
+				String outlier = "NA";
+				if(Config.step3Panel.outlierIsSelected()){
+					outlier=Double.parseDouble(Config.step3Panel.outliersSD())+"";
+				}
+
+				String call = "generatePlots(exp,obs,outlier="+outlier+",power=powerinfo,linear=linearinfo,log=loginfo,counting=countinginfo,discontinuous=disconinfo,filename="+"\""+(Config.step4Panel.getOutputDir()+
+								Config.step4Panel.getSavePlotImagesPrefix()+"_"+
+								expObs.get(index).getName()).replaceAll("\\\\","\\\\\\\\")+".pdf\")";
+
 				code.addRCode(call);
 				caller.setRCode(code);
 				caller.runOnly();

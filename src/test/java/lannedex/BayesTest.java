@@ -54,6 +54,18 @@ public class BayesTest {
     }
 
     @Test
+    public void aSubjectWhoseBayesianFitThrowsGetsAnNARow() throws Exception {
+        TestSupport.tick(Config.step3Panel, "outlierCheckBox", true);
+        TestSupport.text(Config.step3Panel, "outlierTextField", "2,5");
+
+        LinkedHashMap<String, ArrayList<String>> fit = R_2.bayesPowerFit();
+
+        assertEquals(Arrays.asList("obs1"), fit.get("subject"));
+        assertEquals(Arrays.asList("NA"), fit.get("beta"));
+        assertEquals(Arrays.asList("NA"), fit.get("num_outliers"));
+    }
+
+    @Test
     public void theDICNamesThePowerModelBetterOnPowerLawData() throws Exception {
         LinkedHashMap<String, LinkedHashMap<String, ArrayList<String>>> dic = R_2.DIC(true, true, false, false, false);
 

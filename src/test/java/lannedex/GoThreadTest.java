@@ -102,17 +102,25 @@ public class GoThreadTest {
         PrintWriter zero = new PrintWriter(new File(data, "obs4.csv"));
         zero.println("intensity,response\n0,1\n0,2\n0,3\n0,4");
         zero.close();
+        // Java reads "Infinity" as a number, but R rejects the script that holds it
+        TestSupport.observer(data, "obs5", 7, Double.POSITIVE_INFINITY);
         new Input(data, true).validate("intensity", "response", 0);
         R_2.init();
 
         LinkedHashMap<String, ArrayList<String>> power = R_2.powerFit();
 
-        assertEquals(Arrays.asList("obs1", "obs2", "obs3", "obs4"), power.get("subject"));
+        assertEquals(Arrays.asList("obs1", "obs2", "obs3", "obs4", "obs5"), power.get("subject"));
         assertEquals("NA", power.get("alpha").get(3));
         assertEquals("NA", power.get("beta_ci+").get(3));
+        assertEquals("NA", power.get("alpha").get(4));
         for (int i = 0; i < 3; i++) {
             Double.parseDouble(power.get("beta_ci+").get(i));
         }
+
+        LinkedHashMap<String, ArrayList<String>> discontinuous = R_2.runDiscontinuousModel(10);
+
+        assertEquals(Arrays.asList("NA", "NA"), discontinuous.get("betaB").subList(3, 5));
+        Double.parseDouble(discontinuous.get("betaB").get(0));
     }
 
     /** Each string that R's PDF draws, kerning left out, and the x where it starts. */
