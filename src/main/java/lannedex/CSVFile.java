@@ -15,8 +15,8 @@ public class CSVFile extends File {
 
     /**
      * Always reads the first row as headers, whatever setHasHeaders later says. If opening fails,
-     * the exception is only printed and headers stays null, so numberOfColumns and posOfHeader
-     * would then throw NullPointerException.
+     * the exception is only printed and headers is left empty, so numberOfColumns gives 0 and
+     * posOfHeader -1.
      */
     public CSVFile(String pathname) {
         super(pathname);
@@ -24,8 +24,10 @@ public class CSVFile extends File {
             reader = new CsvReader(pathname);
             reader.readHeaders();
             headers = reader.getHeaders();
+            reader.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            headers = new String[0];
         }
     }
 
@@ -62,6 +64,8 @@ public class CSVFile extends File {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if(reader != null){ reader.close(); }
         }
     }
 

@@ -23,9 +23,9 @@ public class XLSFile extends File {
 
     public XLSFile(String absolutePath) {
         super(absolutePath);
-        // Any path ending in "xls" is read with HSSF and anything else with XSSF, so a file named
-        // "a.xls" and one named "a.csv" both pick a reader without further checks.
-        if(absolutePath.endsWith("xls")) {
+        // Any path ending in "xls", in any case, is read with HSSF and anything else with XSSF, so
+        // a file named "a.XLS" and one named "a.csv" both pick a reader without further checks.
+        if(absolutePath.toLowerCase().endsWith("xls")) {
             type = "xls";
         } else {
             type = "xlsx";
@@ -62,9 +62,9 @@ public class XLSFile extends File {
         Iterator<Row> rowIterator = null;
         if(type.equals("xls")) {
             // XLS
-            try {
-                FileInputStream file = new FileInputStream(this.getAbsolutePath());
-                HSSFWorkbook workbook = new HSSFWorkbook(file);
+            // The workbook is read whole when opened, so its rows stay readable once it is closed.
+            try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
+                    HSSFWorkbook workbook = new HSSFWorkbook(file)) {
                 HSSFSheet sheet = workbook.getSheetAt(Input.worksheet);
                 rowIterator = sheet.iterator();
             } catch(Exception e) {
@@ -73,9 +73,8 @@ public class XLSFile extends File {
             
         } else if (type.equals("xlsx")) {
             // XLSX
-            try {
-                FileInputStream file = new FileInputStream(this.getAbsolutePath());
-                XSSFWorkbook workbook = new XSSFWorkbook(file);
+            try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
+                    XSSFWorkbook workbook = new XSSFWorkbook(file)) {
                 XSSFSheet sheet = workbook.getSheetAt(Input.worksheet);
                 rowIterator = sheet.iterator();
             } catch(Exception e) {
@@ -116,9 +115,8 @@ public class XLSFile extends File {
     public int getNumWorkseheets() {
         
         if(type.equals("xls")) {
-            try {
-            FileInputStream file = new FileInputStream(this.getAbsolutePath());
-            HSSFWorkbook workbook = new HSSFWorkbook(file);
+            try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
+                    HSSFWorkbook workbook = new HSSFWorkbook(file)) {
             return workbook.getNumberOfSheets();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -127,9 +125,8 @@ public class XLSFile extends File {
         }
         
         else if(type.equals("xlsx")) {
-            try {
-            FileInputStream file = new FileInputStream(this.getAbsolutePath());
-            XSSFWorkbook workbook = new XSSFWorkbook(file);
+            try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
+                    XSSFWorkbook workbook = new XSSFWorkbook(file)) {
             return workbook.getNumberOfSheets();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,17 +144,19 @@ public class XLSFile extends File {
         Iterator<Row> rowIterator = null;
         if(type.equals("xls")) {
             // XLS
-            FileInputStream file = new FileInputStream(this.getAbsolutePath());
-            HSSFWorkbook workbook = new HSSFWorkbook(file);
-            HSSFSheet sheet = workbook.getSheetAt(Input.worksheet);
-            rowIterator = sheet.iterator();
+            try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
+                    HSSFWorkbook workbook = new HSSFWorkbook(file)) {
+                HSSFSheet sheet = workbook.getSheetAt(Input.worksheet);
+                rowIterator = sheet.iterator();
+            }
 
         } else if (type.equals("xlsx")) {
             // XLSX
-            FileInputStream file = new FileInputStream(this.getAbsolutePath());
-            XSSFWorkbook workbook = new XSSFWorkbook(file);
-            XSSFSheet sheet = workbook.getSheetAt(Input.worksheet);
-            rowIterator = sheet.iterator();
+            try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
+                    XSSFWorkbook workbook = new XSSFWorkbook(file)) {
+                XSSFSheet sheet = workbook.getSheetAt(Input.worksheet);
+                rowIterator = sheet.iterator();
+            }
         }
 
         boolean skippedFirstRow = false;

@@ -78,11 +78,12 @@ public class InputTest {
         File folder = tmp.newFolder();
         workbook(new HSSFWorkbook(), new File(folder, "old.xls"));
         workbook(new XSSFWorkbook(), new File(folder, "new.xlsx"));
+        workbook(new HSSFWorkbook(), new File(folder, "upper.XLS"));
 
         Input input = new Input(folder, false);
         input.validate("B", "C", 1);
 
-        assertEquals(2, input.getExpectedObserved().size());
+        assertEquals(3, input.getExpectedObserved().size());
         for (ExpObs observer : input.getExpectedObserved()) {
             assertArrayEquals(new double[]{2, 4, 8}, observer.getExp(), 0);
             assertArrayEquals(new double[]{3.5, 6, 9}, observer.getObs(), 0);
