@@ -14,6 +14,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /*
@@ -48,7 +49,7 @@ public class Step1Panel extends javax.swing.JPanel {
         installButton = new JButton();
 
         jLabel1.setFont(new Font("Lucida Grande", 1, 24)); // NOI18N
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Dependencies");
 
         jLabel2.setFont(new Font("Lucida Grande", 0, 18)); // NOI18N

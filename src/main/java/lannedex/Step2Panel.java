@@ -18,6 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 /*
  * Step2Panel
@@ -51,7 +52,7 @@ public class Step2Panel extends javax.swing.JPanel {
         logTextArea = new JTextArea();
 
         jLabel1.setFont(new Font("Lucida Grande", 1, 24)); // NOI18N
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Upload Data");
 
         jLabel2.setFont(new Font("Lucida Grande", 0, 18)); // NOI18N

@@ -7,6 +7,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 /*
  * Step3Panel
@@ -50,7 +51,7 @@ public class Step3Panel extends javax.swing.JPanel {
         aicCheckBox = new JCheckBox();
 
         jLabel1.setFont(new Font("Lucida Grande", 1, 24)); // NOI18N
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Optional Settings");
 
         jLabel2.setFont(new Font("Lucida Grande", 0, 18)); // NOI18N

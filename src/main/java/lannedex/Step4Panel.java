@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileFilter;
 
 public class Step4Panel extends javax.swing.JPanel {
@@ -71,7 +72,7 @@ public class Step4Panel extends javax.swing.JPanel {
         savePlotImagesLabel = new JLabel();
 
         jLabel2.setFont(new Font("Lucida Grande", 1, 24)); // NOI18N
-        jLabel2.setHorizontalAlignment(0);
+        jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("Output");
 
         prefixTextField.addActionListener(new ActionListener() {
@@ -183,7 +184,7 @@ public class Step4Panel extends javax.swing.JPanel {
                 .addGap(2, 2, 2)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(savePlotImagesLabel)
-                    .addComponent(savePlotImageTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(savePlotImageTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(20, 20, 20)
                 .addComponent(goButton, GroupLayout.PREFERRED_SIZE, 119, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())

@@ -7,6 +7,7 @@ import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 /*
  * StepIntroPanel
@@ -46,16 +47,16 @@ public class StepIntroPanel extends javax.swing.JPanel {
         jLabel3 = new JLabel();
 
         jLabel2.setFont(new Font("Lucida Grande", 1, 24)); // NOI18N
-        jLabel2.setHorizontalAlignment(0);
+        jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("R-PsiMLE");
 
         jLabel1.setFont(new Font("Georgia", 0, 13)); // NOI18N
         jLabel1.setForeground(new Color(102, 102, 102));
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Created by Alex Morgan, Jamie Marlow, and Sam Fielding");
 
         jLabel4.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
-        jLabel4.setHorizontalAlignment(0);
+        jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
         // Wrapping the text in html tags lets the label wrap lines. That wrapping depends on the
         // fixed 556-pixel width given to this label in the horizontal layout.
         jLabel4.setText("<html>This program is a user-friendly implementation of the PsiMLE method for estimating parameters in psychophysical scaling (i.e., magnitude estimation, magnitude production, and magnitude reproduction experiments). For details on the method and its psychometric properties, see Marlow et al. (2015).\n</html>");
@@ -87,14 +88,14 @@ public class StepIntroPanel extends javax.swing.JPanel {
         jLabel13.setToolTipText("<html>\nσ (also called coefficient of variance; CV) describes the constant addition in variability with higher target values<br> \n(i.e., variability = intensity * σ). This value indexes the amount of uncertainty/confidence in the estimate. This value<br> \nshould be a constant, linear multiplier of the target intensity throughout the range (i.e., scalar variability); deviations<br> \nfrom scalar variability may stem from counting or from the underlying scale. Testing for violations in this standard<br>\nassumptions are possible in Step 3.\n</html>");
 
         jLabel8.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
-        jLabel8.setHorizontalAlignment(0);
+        jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
         // The step descriptions here must be kept in step with the actual step panels, including
         // Step 4's output and plot options. Nothing links this text to those panels in code.
         jLabel8.setText("<html>\n<b>Instructions for Use:</b><br><br>\n<b>Step 1 (Dependencies)</b>: This program requires a copy of R (www.r-project.org). Once installed, you need to direct R-PsiMLE to the folder that contains R. You only need to do this once – the location will be saved and loaded automatically in the future.\n<br><br>\n<b>Step 2 (Upload Data)</b>: Select the folder that contains your data files (in .csv, .txt, or .xls format). The folder should only contain the data files. You should then select the column that contains the observer’s responses, and the column that contains the target intensities presented. R-PsiMLE will verify that the uploaded file are appropriate and report any errors in the log.\n<br><br>\n<b>Step 3 (Optional Settings)</b>: You can select options such as removing outliers (we recommend 2.5 SD), significance testing, and non-standard models. Additional details on the optional methods are provided in the help bubbles, as well as in Marlow et al., (under review).\n<br><br>\n<b>Step 4 (Estimate)</b>: Estimate will run the optimization procedure and output the best-fit parameters into a file. You can also output figures (visual inspection is critical to establish that the model was appropriate for the data).\n</html>");
 
         jLabel3.setFont(new Font("Georgia", 0, 13)); // NOI18N
         jLabel3.setForeground(new Color(102, 102, 102));
-        jLabel3.setHorizontalAlignment(0);
+        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel3.setText("Example University");
 
         GroupLayout layout = new GroupLayout(this);
