@@ -53,13 +53,13 @@ public class Step4Panel extends javax.swing.JPanel {
         // propose the same file name. That is when the overwrite prompt in the GO handler appears.
         DateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
         String name = "Output "+dt.format(new Date())+".xlsx" ;
-        prefixTextField.setText(name);
+        outputFileTextField.setText(name);
     }
 
     private void initComponents() {
 
         jLabel2 = new JLabel();
-        prefixTextField = new JTextField();
+        outputFileTextField = new JTextField();
         jLabel1 = new JLabel();
         browseButton = new JButton();
         jLabel7 = new JLabel();
@@ -75,9 +75,9 @@ public class Step4Panel extends javax.swing.JPanel {
         jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("Output");
 
-        prefixTextField.addActionListener(new ActionListener() {
+        outputFileTextField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                prefixTextFieldActionPerformed(evt);
+                outputFileTextFieldActionPerformed(evt);
             }
         });
 
@@ -153,7 +153,7 @@ public class Step4Panel extends javax.swing.JPanel {
                             .addComponent(browseButton)
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                             .addComponent(outputDirectoryTextField))
-                        .addComponent(prefixTextField, GroupLayout.Alignment.LEADING)
+                        .addComponent(outputFileTextField, GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup()
                             .addComponent(savePlotImagesLabel)
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -174,7 +174,7 @@ public class Step4Panel extends javax.swing.JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(jLabel1)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(prefixTextField, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE)
+                .addComponent(outputFileTextField, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jLabel3)
                 .addGap(18, 18, 18)
@@ -191,7 +191,7 @@ public class Step4Panel extends javax.swing.JPanel {
         );
     }
 
-    private void prefixTextFieldActionPerformed(ActionEvent evt) {
+    private void outputFileTextFieldActionPerformed(ActionEvent evt) {
     }
 
     private void outputDirectoryTextFieldActionPerformed(ActionEvent evt) {
@@ -276,7 +276,7 @@ public class Step4Panel extends javax.swing.JPanel {
     
     public boolean outputIsXLSX()
     {
-        String s = prefixTextField.getText();
+        String s = outputFileTextField.getText();
         // Both rules must hold: fewer than 50 characters and ending in ".xlsx". The suffix check
         // is case-sensitive, so "Out.XLSX" returns false, and an empty name also returns false.
         if(s.length()<50 && s.endsWith(".xlsx") )
@@ -308,9 +308,7 @@ public class Step4Panel extends javax.swing.JPanel {
         // The name field is appended exactly as typed, with no trimming and no extension check.
         // For example, directory "/home/u" and name "Output 2024-01-01.xlsx" give "/home/u/Output
         // 2024-01-01.xlsx".
-        String file = prefixTextField.getText();
-        String temp = getOutputDir() + file;
-        return temp;
+        return getOutputDir() + outputFileTextField.getText();
     }
     
     /**
@@ -338,7 +336,7 @@ public class Step4Panel extends javax.swing.JPanel {
     private JLabel jLabel4;
     private JLabel jLabel7;
     private JTextField outputDirectoryTextField;
-    private JTextField prefixTextField;
+    private JTextField outputFileTextField;
     private JTextField savePlotImageTextField;
     private JCheckBox savePlotImagesCheckbox;
     private JLabel savePlotImagesLabel;

@@ -198,7 +198,7 @@ public class GoThreadTest {
         assertTrue(refusal().contains("output directory"));
         TestSupport.text(Config.step4Panel, "outputDirectoryTextField", out.getPath());
 
-        TestSupport.text(Config.step4Panel, "prefixTextField", "results.csv");
+        TestSupport.text(Config.step4Panel, "outputFileTextField", "results.csv");
         assertTrue(refusal().contains(".xlsx"));
         Thread.sleep(500);
         assertEquals(0, out.list().length);
