@@ -179,7 +179,7 @@ public class R_2 {
 				String modelstring = "bayes.generateStringModel(\""+modelName+"\","+Config.baysPanel.getAlphaInfo()+","+Config.baysPanel.getBetaInfo()+","+Config.baysPanel.getSigmaInfo()+")";
 				String plotting = "plotting=FALSE,filename=\"\""; //don't plot
 
-				if(Config.baysPanel.plotDropBoxSelected()){
+				if(Config.baysPanel.outputPlotsSelected()){
 					// replaceAll doubles every backslash so a Windows path stays valid inside an R
 					// string literal. For example, C:\out\a becomes C:\\out\\a.
 					plotting="plotting=TRUE,filename=\""+(Config.step4Panel.getOutputDir()+
