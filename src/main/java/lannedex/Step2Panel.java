@@ -178,7 +178,7 @@ public class Step2Panel extends javax.swing.JPanel {
         String[] sheets = new String[0];
         if (excel) {
             Input.worksheet = 0;
-            sheets = new String[Math.max(new XLSFile(first.getAbsolutePath()).getNumWorkseheets(), 0)];
+            sheets = new String[Math.max(new XLSFile(first.getAbsolutePath()).getNumWorksheets(), 0)];
             for (int i = 0; i < sheets.length; i++) {
                 sheets[i] = Integer.toString(i + 1);
             }

@@ -88,11 +88,9 @@ public class XLSFile extends File {
         // sheet has no rows; either way the error reaches the caller.
         Row row = rowIterator.next();
         Iterator<Cell> cellIterator = row.cellIterator();
-        int count = 0;
         while (cellIterator.hasNext()) {
             Cell c = cellIterator.next();
             heads.add(getAsString(c));
-            count++;
         }
         
         // Initialize array of headers
@@ -112,7 +110,7 @@ public class XLSFile extends File {
     /**
      * Returns -1 when the workbook cannot be opened or the type is neither value.
      */
-    public int getNumWorkseheets() {
+    public int getNumWorksheets() {
         
         if(type.equals("xls")) {
             try (FileInputStream file = new FileInputStream(this.getAbsolutePath());
@@ -163,10 +161,7 @@ public class XLSFile extends File {
         HashSet<Integer> rowLengths = new HashSet<>();
         while (rowIterator.hasNext()) {
 
-            int previousCell = -1;
-            int currentCell = 0;
             Row row = rowIterator.next();
-            Iterator<Cell> cellIterator = row.cellIterator();
             int count = 0;
             
             // Loops over positions up to getLastCellNum rather than the cell iterator, so blank or
@@ -174,7 +169,6 @@ public class XLSFile extends File {
             // length.
             for (int cn=0; cn< row.getLastCellNum(); cn++) {
                 Cell cell = row.getCell(cn, Row.CREATE_NULL_AS_BLANK);
-                currentCell = cell.getColumnIndex();
                 
                 // Skip the header row
                 if(Config.input.hasHeaders() && !skippedFirstRow) {
@@ -190,7 +184,6 @@ public class XLSFile extends File {
                 }
 
                 count++;
-                previousCell=currentCell;
             }
 
             rowLengths.add(count);
