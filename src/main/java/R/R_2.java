@@ -669,13 +669,13 @@ public class R_2 {
 						/* skip if the comparison has already been computed */
 
 						if(out.containsKey(RConfig.toColloquial(model2))){
-							LinkedHashMap<String, ArrayList<String>> temp = out.get(RConfig.toColloquial(model2));
-							String tempKey = RConfig.toColloquial(model2)+ "_" + RConfig.toColloquial(model1) + "_DICbetter";
-							if(temp.containsKey(tempKey)){
-								ArrayList<String> allVals = temp.get(tempKey);
-								ArrayList<String> copy = new ArrayList<String>();
-								for(int f=0; f<allVals.size(); f++){
-									String value = allVals.get(f);
+							LinkedHashMap<String, ArrayList<String>> reversedSheet = out.get(RConfig.toColloquial(model2));
+							String reversedBetterKey = RConfig.toColloquial(model2)+ "_" + RConfig.toColloquial(model1) + "_DICbetter";
+							if(reversedSheet.containsKey(reversedBetterKey)){
+								ArrayList<String> reversedBetter = reversedSheet.get(reversedBetterKey);
+								ArrayList<String> betterCopy = new ArrayList<String>();
+								for(int f=0; f<reversedBetter.size(); f++){
+									String value = reversedBetter.get(f);
 									try{
 										// Numeric text is rewritten in Java double form. Text that
 										// is not a number, such as "NA" or a model name, is kept
@@ -685,47 +685,47 @@ public class R_2 {
 									}
 									catch(Exception e){}
 
-									copy.add(value);
+									betterCopy.add(value);
 
 									if(!value.equals("NA")) NAvalues = false;
 								}
-								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_DICbetter", copy);
+								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_DICbetter", betterCopy);
 
-								String anotherTempKey = RConfig.toColloquial(model2) + "_" + RConfig.toColloquial(model1) + "_DICdiff";
-								ArrayList<String> anotherAllVals = temp.get(anotherTempKey);
-								ArrayList<String> anotherCopy = new ArrayList<String>();
+								String reversedDiffKey = RConfig.toColloquial(model2) + "_" + RConfig.toColloquial(model1) + "_DICdiff";
+								ArrayList<String> reversedDiff = reversedSheet.get(reversedDiffKey);
+								ArrayList<String> diffCopy = new ArrayList<String>();
 
-								for(int f=0; f<anotherAllVals.size(); f++){
-									String value = anotherAllVals.get(f);
+								for(int f=0; f<reversedDiff.size(); f++){
+									String value = reversedDiff.get(f);
 									try{
 										double d = Double.parseDouble(value);
 										value=Double.toString(d);										
 									}
 									catch(Exception e){};
 
-									anotherCopy.add(value);
+									diffCopy.add(value);
 
 									if(!value.equals("NA")) NAvalues = false;
 								}
-								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_DICdiff", anotherCopy);
+								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_DICdiff", diffCopy);
 
 								canSkip = true;
 							}
 						}
 
 						if(!canSkip){
-							LinkedHashMap<String,String> aic = DIC(expObs.get(subj).getExp(),expObs.get(subj).getObs(),model1,model2);								
+							LinkedHashMap<String,String> dic = DIC(expObs.get(subj).getExp(),expObs.get(subj).getObs(),model1,model2);								
 
-							Iterator<String> params = aic.keySet().iterator();
+							Iterator<String> params = dic.keySet().iterator();
 							while(params.hasNext()){
 								String param = params.next();
 
 								ArrayList<String> all = new ArrayList<String>();
 								if(singleSheet.containsKey(param)) all = singleSheet.get(param);
 
-								all.add(aic.get(param));
+								all.add(dic.get(param));
 
-								if(!aic.get(param).equals("NA")) NAvalues = false;
+								if(!dic.get(param).equals("NA")) NAvalues = false;
 
 								singleSheet.put(param, all);
 							}
@@ -781,42 +781,42 @@ public class R_2 {
 						/* skip if the comparison has already been computed */
 
 						if(out.containsKey(RConfig.toColloquial(model2))){
-							LinkedHashMap<String, ArrayList<String>> temp = out.get(RConfig.toColloquial(model2));
-							String tempKey = RConfig.toColloquial(model2)+ "_" + RConfig.toColloquial(model1) + "_AICbetter";
-							if(temp.containsKey(tempKey)){
-								ArrayList<String> allVals = temp.get(tempKey);
-								ArrayList<String> copy = new ArrayList<String>();
-								for(int f=0; f<allVals.size(); f++){
-									String value = allVals.get(f);
+							LinkedHashMap<String, ArrayList<String>> reversedSheet = out.get(RConfig.toColloquial(model2));
+							String reversedBetterKey = RConfig.toColloquial(model2)+ "_" + RConfig.toColloquial(model1) + "_AICbetter";
+							if(reversedSheet.containsKey(reversedBetterKey)){
+								ArrayList<String> reversedBetter = reversedSheet.get(reversedBetterKey);
+								ArrayList<String> betterCopy = new ArrayList<String>();
+								for(int f=0; f<reversedBetter.size(); f++){
+									String value = reversedBetter.get(f);
 									try{
 										double d = Double.parseDouble(value);
 										value=Double.toString(d);
 									}
 									catch(Exception e){}
 
-									copy.add(value);
+									betterCopy.add(value);
 
 									if(!value.equals("NA")) NAvalues = false;
 								}
-								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_AICbetter", copy);
+								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_AICbetter", betterCopy);
 
-								String anotherTempKey = RConfig.toColloquial(model2) + "_" + RConfig.toColloquial(model1) + "_AICdiff";
-								ArrayList<String> anotherAllVals = temp.get(anotherTempKey);
-								ArrayList<String> anotherCopy = new ArrayList<String>();
+								String reversedDiffKey = RConfig.toColloquial(model2) + "_" + RConfig.toColloquial(model1) + "_AICdiff";
+								ArrayList<String> reversedDiff = reversedSheet.get(reversedDiffKey);
+								ArrayList<String> diffCopy = new ArrayList<String>();
 
-								for(int f=0; f<anotherAllVals.size(); f++){
-									String value = anotherAllVals.get(f);
+								for(int f=0; f<reversedDiff.size(); f++){
+									String value = reversedDiff.get(f);
 									try{
 										double d = Double.parseDouble(value);
 										value=Double.toString(d);										
 									}
 									catch(Exception e){};
 
-									anotherCopy.add(value);
+									diffCopy.add(value);
 
 									if(!value.equals("NA")) NAvalues = false;
 								}
-								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_AICdiff", anotherCopy);
+								singleSheet.put(RConfig.toColloquial(model1) + "_" + RConfig.toColloquial(model2) +"_AICdiff", diffCopy);
 
 								canSkip = true;
 							}
@@ -892,14 +892,14 @@ public class R_2 {
 		code.addRCode(final2);
 		/* delete model string, so it doesn't get parsed as a variable */
 		code.addRCode("bayesmodel2$string.model=\"deleted\"");
-		code.addRCode("aic <- bayes.DIC(dic1=bayesmodel1$model.dic, dic2=bayesmodel2$model.dic,model1.name=\""+model1+"\",model2.name=\""+model2+"\")");
+		code.addRCode("dic <- bayes.DIC(dic1=bayesmodel1$model.dic, dic2=bayesmodel2$model.dic,model1.name=\""+model1+"\",model2.name=\""+model2+"\")");
 		/* make the DIC difference a plain numeric value */
-		code.addRCode("aic$diffDIC = as.numeric(aic$diffDIC[1])");
+		code.addRCode("dic$diffDIC = as.numeric(dic$diffDIC[1])");
 		
 		boolean failed = false;
 		try{
 			caller.setRCode(code);	
-			caller.runAndReturnResult("aic");
+			caller.runAndReturnResult("dic");
 		}
 		catch(Exception e){
 			failed = true;
@@ -1026,12 +1026,10 @@ public class R_2 {
 	 * is passed to R as NA.
 	 */
 	public static void generatePlots(){
-		HashMap<Integer,HashMap<String,String[]>> data = plotData;
-
-		Iterator<Integer> keys = data.keySet().iterator();
+		Iterator<Integer> keys = plotData.keySet().iterator();
 		while(keys.hasNext()) {
 			int index = keys.next();
-			HashMap<String,String[]> models = data.get(index);
+			HashMap<String,String[]> models = plotData.get(index);
 
 			Go.loadingWindow.addTextToLog("\nGenerating plots for " + expObs.get(index).getName() + "...",LogEventType.NEUTRAL);
 
@@ -1120,10 +1118,10 @@ public class R_2 {
 	/**
 	 * Throws NumberFormatException if any element, such as "NA", is not a number.
 	 */
-	private static double[] toDoubleArray(String[] power) {
-		double[] out = new double[power.length];
-		for(int i=0; i<power.length; i++){
-			out[i]=Double.parseDouble(power[i]);
+	private static double[] toDoubleArray(String[] values) {
+		double[] out = new double[values.length];
+		for(int i=0; i<values.length; i++){
+			out[i]=Double.parseDouble(values[i]);
 		}
 
 		return out;
