@@ -55,13 +55,11 @@ class CommandLineInstall implements Runnable{
             PrintWriter out = new PrintWriter(new File("depend/InstallPackagesCmdAdvanced.R"));
             // The generated script installs each package only if installed.packages does not
             // already list it.
-            String string = "has = is.element(\"Runiversal\", installed.packages()[,1]);";
-            out.println(string);
+            out.println("has = is.element(\"Runiversal\", installed.packages()[,1]);");
             out.println("if(!has) {");
             out.println("\t" + "install.packages(\"Runiversal\",repos=\"" + Globals.cranRepos + "\",lib=\"" + location + "\")");
             out.println("}");
-            string = "has = is.element(\"bbmle\", installed.packages()[,1]);";
-            out.println(string);
+            out.println("has = is.element(\"bbmle\", installed.packages()[,1]);");
             out.println("if(!has) {");
             out.println("\t" +  "install.packages(\"bbmle\",repos=\"" + Globals.cranRepos + "\",lib=\"" + location + "\")");
             out.println("}");
